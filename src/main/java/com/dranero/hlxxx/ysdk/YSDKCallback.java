@@ -102,6 +102,7 @@ public class YSDKCallback implements UserListener, AntiAddictListener {
         } else {
             info.append("relationRet.persons is bad");
         }
+        Log.d("==[YSDK_LOGIN", info.toString());
     }
 
     @Override
