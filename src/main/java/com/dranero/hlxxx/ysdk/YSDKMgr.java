@@ -152,7 +152,7 @@ public class YSDKMgr {
                     mAntiAddictExecuteState = true;
                     View popupWindow_view = View.inflate(activity, R.layout.pop_window_web_layout, null);
 
-                    WebView wv = (WebView) popupWindow_view.findViewById(R.id.pop_window_webview);
+                    WebView wv = popupWindow_view.findViewById(R.id.pop_window_webview);
                     wv.getSettings().setJavaScriptEnabled(true);
                     wv.setWebViewClient(new WebViewClient());
                     wv.loadUrl(ret.url);
@@ -163,7 +163,7 @@ public class YSDKMgr {
                     popupWindow.setTouchable(true);
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                    Button btn_close = (Button) popupWindow_view.findViewById(R.id.pop_window_close);
+                    Button btn_close = popupWindow_view.findViewById(R.id.pop_window_close);
                     btn_close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
