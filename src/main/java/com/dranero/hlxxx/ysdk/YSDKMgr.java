@@ -101,7 +101,6 @@ public class YSDKMgr {
 
     public static void limitNotify(final Activity activity, final AntiAddictRet ret) {
         //此处为触发指令的执行逻辑的示例代码，开发者可根据自己的方式进行实现
-        final int modal = ret.modal;
         // Type 1: the player acknowledges and play continues. Type 2: acknowledging logs out and
         // then exits the process. Type 3: the URL opens in a web popup. modal is not used here,
         // and other types are ignored without a report.
